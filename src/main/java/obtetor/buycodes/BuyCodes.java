@@ -65,9 +65,10 @@ public class BuyCodes extends JavaPlugin {
 			ConfigHandler.getConfig().set("connection.driver", "SQLITE");
 			ConfigHandler.saveConfig();
 			// The driver value is saved first so that the re-enable reads SQLITE and takes the
-			// else branch.
+			// else branch. The re-enable has done the rest of the start.
 			getServer().getPluginManager().disablePlugin(this);
 			getServer().getPluginManager().enablePlugin(this);
+			return;
 		} else {
 			if (ConfigHandler.getConfig().getString("connection.driver").equals("MYSQL")) {
 				MySQL.connect();

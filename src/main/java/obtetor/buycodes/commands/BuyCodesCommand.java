@@ -63,8 +63,8 @@ public class BuyCodesCommand implements CommandExecutor {
 						}
 					}
 				}
-				// The only three-argument form is "edit <code> reset". Any other first word gets
-				// the help text.
+				// The only three-argument form besides create is "edit <code> reset". Any other
+				// first word gets the help text.
 				if (args.length == 3) {
 					if (args[0].equals("edit")) {
 						if (args[0].equals("edit")) {
@@ -81,23 +81,19 @@ public class BuyCodesCommand implements CommandExecutor {
 								sender.sendMessage(MessagesHandler.CODE_EDIT_USAGE);
 							}
 						}
-					} else {
+					} else if (!args[0].equals("create")) {
 						for (String helpMessage : MessagesHandler.HELP_MESSAGE) {
 							sender.sendMessage(helpMessage);
 						}
 					}
 				}
 				
-				// Four arguments are not handled here. For "edit" with five or more, this block
-				// sends the edit usage and the set block below still runs. "create" sends nothing
-				// here.
+				// Four arguments are not handled here. "create" and "edit" send nothing here: the
+				// create and set blocks below answer them.
 				if (args.length > 4) {
 					if (args[0].equals("create") || args[0].equals("remove") || args[0].equals("edit")) {
 						if (args[0].equals("remove")) {
 							sender.sendMessage(MessagesHandler.CODE_REMOVE_USAGE);
-						}
-						if (args[0].equals("edit")) {
-							sender.sendMessage(MessagesHandler.CODE_EDIT_USAGE);
 						}
 					} else {
 						for (String helpMessage : MessagesHandler.HELP_MESSAGE) {
@@ -143,9 +139,7 @@ public class BuyCodesCommand implements CommandExecutor {
 							} else {
 								sender.sendMessage(MessagesHandler.CODE_EDIT_USAGE);
 							}
-							// Every path returns false. Bukkit treats that as a failed call and
-							// also shows the usage text from plugin.yml.
-							return false;
+							return true;
 						}
 					}
 				}
@@ -213,7 +207,7 @@ public class BuyCodesCommand implements CommandExecutor {
 									p.sendMessage(MessagesHandler.CODE_EDIT_USAGE);
 								}
 							}
-						} else {
+						} else if (!args[0].equals("create")) {
 							for (String helpMessage : MessagesHandler.HELP_MESSAGE) {
 								p.sendMessage(helpMessage);
 							}
@@ -224,9 +218,6 @@ public class BuyCodesCommand implements CommandExecutor {
 						if (args[0].equals("create") || args[0].equals("remove") || args[0].equals("edit")) {
 							if (args[0].equals("remove")) {
 								p.sendMessage(MessagesHandler.CODE_REMOVE_USAGE);
-							}
-							if (args[0].equals("edit")) {
-								p.sendMessage(MessagesHandler.CODE_EDIT_USAGE);
 							}
 						} else {
 							for (String helpMessage : MessagesHandler.HELP_MESSAGE) {
@@ -267,14 +258,14 @@ public class BuyCodesCommand implements CommandExecutor {
 								} else {
 									p.sendMessage(MessagesHandler.CODE_EDIT_USAGE);
 								}
-								return false;
+								return true;
 							}
 						}
 					}
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 
 }

@@ -45,7 +45,7 @@ public class CodesCommand implements CommandExecutor {
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 
 }

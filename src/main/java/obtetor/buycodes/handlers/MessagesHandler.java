@@ -84,7 +84,7 @@ public class MessagesHandler {
 	}
 
 	public static void setLanguages() {
-		String currentLanguage = "";
+		String currentLanguage = "en_US";
 		if(isValidLanguage(ConfigHandler.getConfig().getString("options.language"))) {
 			currentLanguage = ConfigHandler.getConfig().getString("options.language");
 		}
