@@ -51,8 +51,9 @@ abstract class PluginTestBase {
 		} finally {
 			System.setOut(out);
 		}
-		out.print(printed.toString(StandardCharsets.UTF_8));
-		return printed.toString(StandardCharsets.UTF_8);
+		String text = printed.toString(StandardCharsets.UTF_8);
+		out.print(text);
+		return text;
 	}
 
 	/** A console line as the stand-in server reads it. */
