@@ -45,30 +45,31 @@ public class CodeHandler {
 		List<String> actionsList = null;
 		String actions = null;
 		if(ConfigHandler.getConfig().getString("connection.driver").equals("MYSQL")) {
-			try {
-				ResultSet rs = MySQL.getResult("SELECT action FROM buycodes_codes WHERE code='"+escapeMySQL(code)+"'");
-				if(rs.next()){
+			try (ResultSet rs = MySQL.getResult("SELECT action FROM buycodes_codes WHERE code='"+escapeMySQL(code)+"'")) {
+				if(rs != null && rs.next()){
 					actions = rs.getString("action");
 					actionsList = new ArrayList<String>(Arrays.asList(actions.split(",")));
 				}
-			} catch (SQLException e) {}
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		} else if(ConfigHandler.getConfig().getString("connection.driver").equals("SQLITE")) {
-			try {
-				ResultSet rs = SQLite.getResult("SELECT action FROM buycodes_codes WHERE code='"+escapeSQLite(code)+"'");
-				if(rs.next()){
+			try (ResultSet rs = SQLite.getResult("SELECT action FROM buycodes_codes WHERE code='"+escapeSQLite(code)+"'")) {
+				if(rs != null && rs.next()){
 					actions = rs.getString("action");
 					actionsList = new ArrayList<String>(Arrays.asList(actions.split(",")));
 				}
-			} catch (SQLException e) {}
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 		return actionsList;
 	}
 	
 	public static boolean getCode(String code) {
 		if(ConfigHandler.getConfig().getString("connection.driver").equals("MYSQL")) {
-			try {
-				ResultSet rs = MySQL.getResult("SELECT code FROM buycodes_codes WHERE code='"+escapeMySQL(code)+"'");
-				if(rs.next()) { 
+			try (ResultSet rs = MySQL.getResult("SELECT code FROM buycodes_codes WHERE code='"+escapeMySQL(code)+"'")) {
+				if(rs != null && rs.next()) { 
 					return true;
 				}
 			} catch (SQLException ex) {
@@ -76,9 +77,8 @@ public class CodeHandler {
 			}
 			return false;
 		} else if(ConfigHandler.getConfig().getString("connection.driver").equals("SQLITE")) {
-			try {
-				ResultSet rs = SQLite.getResult("SELECT code FROM buycodes_codes WHERE code='"+escapeSQLite(code)+"'");
-				if(rs.next()) { 
+			try (ResultSet rs = SQLite.getResult("SELECT code FROM buycodes_codes WHERE code='"+escapeSQLite(code)+"'")) {
+				if(rs != null && rs.next()) { 
 					return true;
 				}
 			} catch (SQLException ex) {

@@ -93,6 +93,7 @@ public class MessagesHandler {
 		FileConfiguration config = YamlConfiguration.loadConfiguration(file);
 
 		NO_PERMISSIONS = buyCodesInstance.color(config.getString("no_permissions"));
+		HELP_MESSAGE.clear();
 		for(String helpMessage : config.getStringList("commands.help_message")) {
 			HELP_MESSAGE.add(buyCodesInstance.color(helpMessage));
 		}

@@ -5,6 +5,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import obtetor.buycodes.BuyCodes;
 import obtetor.buycodes.handlers.ConfigHandler;
@@ -79,8 +80,8 @@ public class MySQL {
 	 */
 	public static void update(String qry){ 
 		if(isConnected()){
-			try {
-				con.createStatement().executeUpdate(qry);
+			try (Statement statement = con.createStatement()) {
+				statement.executeUpdate(qry);
 			} catch (SQLException e) {
 				e.printStackTrace();
 			} 
@@ -93,7 +94,9 @@ public class MySQL {
 	public static ResultSet getResult(String qry){ 
 		if(isConnected()){
 			try {
-				return con.createStatement().executeQuery(qry);
+				Statement statement = con.createStatement();
+				statement.closeOnCompletion();
+				return statement.executeQuery(qry);
 			} catch (SQLException e){
 				e.printStackTrace();
 			}
@@ -106,9 +109,8 @@ public class MySQL {
 	 * SQL NULL comes back as null.
 	 */
 	public static Object get(String whereresult, String where, String select, String database){
-		try {
-			// the looked-up value is bound as a parameter instead of being pasted into the query
-			PreparedStatement ps = con.prepareStatement("SELECT "+select+" FROM "+database+" WHERE "+where+"=?");
+		// the looked-up value is bound as a parameter instead of being pasted into the query
+		try (PreparedStatement ps = con.prepareStatement("SELECT "+select+" FROM "+database+" WHERE "+where+"=?")) {
 			ps.setString(1, whereresult);
 			ResultSet rs = ps.executeQuery();
 			if(rs.next()){

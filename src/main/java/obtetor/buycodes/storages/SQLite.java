@@ -72,8 +72,8 @@ public class SQLite {
 	     * thrown.
 	     */
 	    public static void update(String qry){
-			try {
-				con.createStatement().executeUpdate(qry);
+			try (Statement statement = con.createStatement()) {
+				statement.executeUpdate(qry);
 			} catch (SQLException e) {
 				e.printStackTrace();
 			} 
@@ -84,7 +84,9 @@ public class SQLite {
 	     */
 	    public static ResultSet getResult(String qry){ 
 			try {
-				return con.createStatement().executeQuery(qry);
+				Statement statement = con.createStatement();
+				statement.closeOnCompletion();
+				return statement.executeQuery(qry);
 			} catch (SQLException e){
 				e.printStackTrace();
 			}
@@ -96,9 +98,8 @@ public class SQLite {
 	     * when the query fails.
 	     */
 	    public static Object get(String whereresult, String where, String select, String database){
-			try {
-				// the looked-up value is bound as a parameter instead of being pasted into the query
-				PreparedStatement ps = con.prepareStatement("SELECT "+select+" FROM "+database+" WHERE "+where+"=?");
+			// the looked-up value is bound as a parameter instead of being pasted into the query
+			try (PreparedStatement ps = con.prepareStatement("SELECT "+select+" FROM "+database+" WHERE "+where+"=?")) {
 				ps.setString(1, whereresult);
 				ResultSet rs = ps.executeQuery();
 				if(rs.next()){
