@@ -107,10 +107,8 @@ public class BuyCodesCommand implements CommandExecutor {
 				// with its trailing space.
 				if (args.length >= 2) {
 					String actions = "";
-					String arg = "";
 					for (int i = 0; i < args.length; i++) {
-						arg = args[i] + " ";
-						actions = actions + arg;
+						actions = actions + args[i] + " ";
 					}
 					if (args[0].equals("create")) {
 						actions = actions.replaceFirst("create ", "");
@@ -126,10 +124,8 @@ public class BuyCodesCommand implements CommandExecutor {
 						} else {
 							if (args[2].equals("set")) {
 								String actions = "";
-								String arg = "";
 								for (int i = 0; i < args.length; i++) {
-									arg = args[i] + " ";
-									actions = actions + arg;
+									actions = actions + args[i] + " ";
 								}
 								if (args[2].equals("set")) {
 									actions = actions.replaceFirst("edit " + args[1] + " set ", "");
@@ -228,10 +224,8 @@ public class BuyCodesCommand implements CommandExecutor {
 
 					if (args.length >= 2) {
 						String actions = "";
-						String arg = "";
 						for (int i = 0; i < args.length; i++) {
-							arg = args[i] + " ";
-							actions = actions + arg;
+							actions = actions + args[i] + " ";
 						}
 						if (args[0].equals("create")) {
 							actions = actions.replaceFirst("create ", "");
@@ -245,10 +239,8 @@ public class BuyCodesCommand implements CommandExecutor {
 							} else {
 								if (args[2].equals("set")) {
 									String actions = "";
-									String arg = "";
 									for (int i = 0; i < args.length; i++) {
-										arg = args[i] + " ";
-										actions = actions + arg;
+										actions = actions + args[i] + " ";
 									}
 									if (args[2].equals("set")) {
 										actions = actions.replaceFirst("edit " + args[1] + " set ", "");

@@ -22,8 +22,7 @@ public class CodeHandler {
 	 * 
 	 */
 	public static String generateCode() {
-		String code = RandomStringUtils.random(4, 0, 0, true, true, null, RANDOM).toUpperCase() +"-" + RandomStringUtils.random(4, 0, 0, true, true, null, RANDOM).toUpperCase();
-		return code;
+		return RandomStringUtils.random(4, 0, 0, true, true, null, RANDOM).toUpperCase() +"-" + RandomStringUtils.random(4, 0, 0, true, true, null, RANDOM).toUpperCase();
 	}
 	
 	// Escapes a value for use inside a single-quoted SQLite string literal

@@ -114,8 +114,7 @@ public class MySQL {
 			ps.setString(1, whereresult);
 			ResultSet rs = ps.executeQuery();
 			if(rs.next()){
-			Object v = rs.getObject(select);
-			return v; 
+			return rs.getObject(select);
 			}
 			// A missing row gives the same "ERROR" string as a failed query, so callers cannot
 			// tell the two apart.

@@ -27,10 +27,8 @@ public class SQLite {
 	     * runs, and if it fails the plugin is disabled.
 	     */
 	    public static void createDatabase() {
-	        Driver d = null;
 	        try {
-	            d = (Driver) Class.forName("org.sqlite.JDBC").newInstance();
-	            DriverManager.registerDriver(d);
+	            DriverManager.registerDriver((Driver) Class.forName("org.sqlite.JDBC").newInstance());
 	        } catch (Exception e1) {
 	              e1.printStackTrace();
 	        }
@@ -103,8 +101,7 @@ public class SQLite {
 				ps.setString(1, whereresult);
 				ResultSet rs = ps.executeQuery();
 				if(rs.next()){
-				Object v = rs.getObject(select);
-				return v; 
+				return rs.getObject(select);
 				}
 				return "ERROR";
 			} catch (SQLException e) {  
