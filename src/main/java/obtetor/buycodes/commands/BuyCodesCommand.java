@@ -47,7 +47,7 @@ public class BuyCodesCommand implements CommandExecutor {
 				if (args.length == 2) {
 					if (args[0].equals("create") || args[0].equals("remove") || args[0].equals("edit")) {
 						if (args[0].equals("remove")) {
-							if (CodeHandler.getCode(args[1])) {
+							if (CodeHandler.codeExists(args[1])) {
 								CodeHandler.deleteCode(args[1]);
 								sender.sendMessage(MessagesHandler.CODE_REMOVED.replace("%code%", args[1]));
 							} else {
@@ -69,7 +69,7 @@ public class BuyCodesCommand implements CommandExecutor {
 					if (args[0].equals("edit")) {
 						if (args[0].equals("edit")) {
 							if (args[2].equals("reset")) {
-								if (!CodeHandler.getCode(args[1])) {
+								if (!CodeHandler.codeExists(args[1])) {
 									sender.sendMessage(MessagesHandler.CODE_DOESNT_EXIST.replace("%code%", args[1]));
 								} else {
 									if (args[2].equals("reset")) {
@@ -119,7 +119,7 @@ public class BuyCodesCommand implements CommandExecutor {
 				// prefix is removed.
 				if (args.length >= 4) {
 					if (args[0].equals("edit")) {
-						if (!CodeHandler.getCode(args[1])) {
+						if (!CodeHandler.codeExists(args[1])) {
 							sender.sendMessage(MessagesHandler.CODE_DOESNT_EXIST.replace("%code%", args[1]));
 						} else {
 							if (args[2].equals("set")) {
@@ -171,7 +171,7 @@ public class BuyCodesCommand implements CommandExecutor {
 					if (args.length == 2) {
 						if (args[0].equals("create") || args[0].equals("remove") || args[0].equals("edit")) {
 							if (args[0].equals("remove")) {
-								if (CodeHandler.getCode(args[1])) {
+								if (CodeHandler.codeExists(args[1])) {
 									CodeHandler.deleteCode(args[1]);
 									p.sendMessage(MessagesHandler.CODE_REMOVED.replace("%code%", args[1]));
 								} else {
@@ -191,7 +191,7 @@ public class BuyCodesCommand implements CommandExecutor {
 						if (args[0].equals("edit")) {
 							if (args[0].equals("edit")) {
 								if (args[2].equals("reset")) {
-									if (!CodeHandler.getCode(args[1])) {
+									if (!CodeHandler.codeExists(args[1])) {
 										p.sendMessage(MessagesHandler.CODE_DOESNT_EXIST.replace("%code%", args[1]));
 									} else {
 										if (args[2].equals("reset")) {
@@ -234,7 +234,7 @@ public class BuyCodesCommand implements CommandExecutor {
 					}
 					if (args.length >= 4) {
 						if (args[0].equals("edit")) {
-							if (!CodeHandler.getCode(args[1])) {
+							if (!CodeHandler.codeExists(args[1])) {
 								p.sendMessage(MessagesHandler.CODE_DOESNT_EXIST.replace("%code%", args[1]));
 							} else {
 								if (args[2].equals("set")) {

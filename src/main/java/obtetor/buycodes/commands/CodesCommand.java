@@ -28,12 +28,12 @@ public class CodesCommand implements CommandExecutor {
 				}
 				
 				if (args.length == 1) {
-					if (CodeHandler.getCode(args[0])) {
+					if (CodeHandler.codeExists(args[0])) {
 						// Each action runs as the console with %player% replaced. A
 						// NullPointerException from one action is ignored so the rest still run.
-						for (String actions : CodeHandler.getActions(args[0])) {
+						for (String action : CodeHandler.getActions(args[0])) {
 							try {
-								buyCodesInstance.getServer().dispatchCommand(buyCodesInstance.getServer().getConsoleSender(), actions.replace("%player%", p.getName()));
+								buyCodesInstance.getServer().dispatchCommand(buyCodesInstance.getServer().getConsoleSender(), action.replace("%player%", p.getName()));
 							} catch (NullPointerException ignore) {}
 						}
 						// The code is deleted only after its actions run, so it can be used once.

@@ -65,7 +65,7 @@ public class CodeHandler {
 		return actionsList;
 	}
 	
-	public static boolean getCode(String code) {
+	public static boolean codeExists(String code) {
 		if(ConfigHandler.getConfig().getString("connection.driver").equals("MYSQL")) {
 			try (ResultSet rs = MySQL.getResult("SELECT code FROM buycodes_codes WHERE code='"+escapeMySQL(code)+"'")) {
 				if(rs != null && rs.next()) { 

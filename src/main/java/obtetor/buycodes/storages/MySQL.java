@@ -108,9 +108,9 @@ public class MySQL {
 	 * Returns the select column of the first row whose where column equals whereresult. A stored
 	 * SQL NULL comes back as null.
 	 */
-	public static Object get(String whereresult, String where, String select, String database){
+	public static Object get(String whereresult, String where, String select, String table){
 		// the looked-up value is bound as a parameter instead of being pasted into the query
-		try (PreparedStatement ps = con.prepareStatement("SELECT "+select+" FROM "+database+" WHERE "+where+"=?")) {
+		try (PreparedStatement ps = con.prepareStatement("SELECT "+select+" FROM "+table+" WHERE "+where+"=?")) {
 			ps.setString(1, whereresult);
 			ResultSet rs = ps.executeQuery();
 			if(rs.next()){

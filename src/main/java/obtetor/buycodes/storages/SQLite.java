@@ -95,9 +95,9 @@ public class SQLite {
 	     * This has the same contract as MySQL.get. It returns "ERROR" both when no row matches and
 	     * when the query fails.
 	     */
-	    public static Object get(String whereresult, String where, String select, String database){
+	    public static Object get(String whereresult, String where, String select, String table){
 			// the looked-up value is bound as a parameter instead of being pasted into the query
-			try (PreparedStatement ps = con.prepareStatement("SELECT "+select+" FROM "+database+" WHERE "+where+"=?")) {
+			try (PreparedStatement ps = con.prepareStatement("SELECT "+select+" FROM "+table+" WHERE "+where+"=?")) {
 				ps.setString(1, whereresult);
 				ResultSet rs = ps.executeQuery();
 				if(rs.next()){
