@@ -17,7 +17,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 import obtetor.buycodes.storages.SQLite;
 
-/** Jobs 1, 3-7 and 11 on the default SQLite storage. */
+/** Start, help, create, remove, edit, redeem and stop on the default SQLite storage. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class CommandsTest extends PluginTestBase {
 	static Connection storage;

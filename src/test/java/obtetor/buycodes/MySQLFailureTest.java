@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 8's failed connection, in a JVM of its own: MySQL reads its settings once. */
+/** The MySQL storage's failed connection, in a JVM of its own: MySQL reads its settings once. */
 class MySQLFailureTest extends PluginTestBase {
 	@Test
 	void wrongPasswordLogsErrorAndDisablesPlugin() throws Exception {

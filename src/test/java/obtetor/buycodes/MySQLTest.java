@@ -9,7 +9,7 @@ import java.sql.DriverManager;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 8 against the MariaDB that .ci/run starts: database, user and password buycodes. */
+/** The MySQL storage against the MariaDB that .ci/run starts: database, user and password buycodes. */
 class MySQLTest extends PluginTestBase {
 	static String mysqlConfig(String password) {
 		return "connection:\n  driver: MYSQL\n  mysql:\n    hostname: localhost\n    port: 3306\n    database: buycodes\n"

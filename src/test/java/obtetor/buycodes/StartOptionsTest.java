@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Jobs 2, 9 and 10: the update notice, the driver fallback and the language. */
+/** The update notice, the driver fallback and the language. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class StartOptionsTest extends PluginTestBase {
 	static Path publishedVersion;
